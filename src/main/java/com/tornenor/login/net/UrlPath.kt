@@ -1,0 +1,9 @@
+package com.tornenor.login.net
+
+/**
+ * @Description 接口路径常量
+ */
+const val PATH_CAPTCHA = "captchaImage"
+const val PATH_LOGIN = "appLogin"
+const val PATH_REGISTER = ""
+const val PATH_UPGREADE =""

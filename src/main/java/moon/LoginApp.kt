@@ -1,0 +1,9 @@
+package moon
+
+import com.tornenor.base.BaseApplication
+
+/**
+ * Adds nothing to BaseApplication.
+ */
+class LoginApp :BaseApplication(){
+}
