@@ -217,7 +217,7 @@ class InspectDetailActivity : BaseToolbarActivityKt<ActivityInspectDetailLayoutB
             val result = try {
                 showLoading()
                 withContext(Dispatchers.IO) {
-                    NetRequestManager.getInstance().obtainTaskDetail(taskId)
+                    NetRequestManager.instance.obtainTaskDetail(taskId)
                 }
             } catch (error: Exception) {
                 hideLoading()

@@ -18,6 +18,7 @@ import com.permissionx.guolindev.callback.RequestCallback
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import com.tornenor.base.BaseToolbarActivityKt
+import com.tornenor.base.net.RetrofitManager
 import com.tornenor.base.weight.SpacingItemDecoration
 import com.tornenor.lib.toast.XToast
 import com.tornenor.lib.util.SystemUtil
@@ -115,7 +116,7 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
             // Answers are recorded only while taskStatus is "1"; in other states taps change
             // nothing.
             adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-                override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+                override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                     when(taskStatus){
                         "0"->{
                         }
@@ -326,7 +327,7 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
             try {
                 showLoading()
                 var data = withContext(Dispatchers.IO){
-                    var data = NetRequestManager.getInstance().commitTask(params,files)
+                    var data = NetRequestManager.instance.commitTask(params,files)
                     data
                 }
                 // hideLoading runs on both the success and exception paths, so the dialog never
@@ -354,7 +355,7 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
             try {
                 showLoading()
                 var data = withContext(Dispatchers.IO){
-                    var data = NetRequestManager.getInstance().obtainTask(taskEquId)
+                    var data = NetRequestManager.instance.obtainTask(taskEquId)
                     data
                 }
                 hideLoading()
@@ -381,7 +382,7 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
             try {
                 showLoading()
                 var data = withContext(Dispatchers.IO){
-                    var data = NetRequestManager.getInstance().obtainTaskAlreadyDetail(taskEquId,equId,taskId)
+                    var data = NetRequestManager.instance.obtainTaskAlreadyDetail(taskEquId,equId,taskId)
                     data
                 }
                 hideLoading()
@@ -395,9 +396,10 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
                         it.remark2.visibility = View.VISIBLE
                         it.remark2.setText(data.getData().remark)
                         for(bean in data.getData().fileList){
-                            // Saved paths are relative, so the fixed server origin is prefixed to
-                            // make loadable URLs. They share the list that holds local picks.
-                            mSelectedObtainPathResult.add("http://203.0.113.10:9002"+bean.filePath)
+                            // Saved paths are relative, so the server origin (or the one the
+                            // server setting names) is prefixed to make loadable URLs. They share
+                            // the list that holds local picks.
+                            mSelectedObtainPathResult.add(RetrofitManager.serverUrl("http://203.0.113.10:9002")+bean.filePath)
                         }
                         myCommonAdapter.notifyDataSetChanged()
                     }

@@ -104,7 +104,7 @@ class InspectWaitingActivity : BaseToolbarActivityKt<ActivityInspectWaitingLayou
                     }
                 }
                 hideLoading()
-                if (data.isSuccess && data.rows.isNotEmpty()) {
+                if (data.isSuccess() && data.rows.isNotEmpty()) {
                     adapter.setList(data.rows)
                 }
             } catch (e: Exception) {

@@ -39,7 +39,7 @@ class NetRequestManager {
      * 请求方式的实现
      */
     object APiService : ServiceApi {
-        private val delegate: ServiceApi = RetrofitManager.create(ServiceApi::class.java, url = "http://203.0.113.1:9002/")
+        private val delegate: ServiceApi = RetrofitManager.create(ServiceApi::class.java, baseUrl = "http://203.0.113.1:9002/")
 
         override suspend fun obtainCaptcha(): CaptchaBean = delegate.obtainCaptcha()
         override suspend fun login(requestBean: LoginRequestBean): LoginData {

@@ -5,5 +5,6 @@ package com.tornenor.login.net
  */
 const val PATH_CAPTCHA = "captchaImage"
 const val PATH_LOGIN = "appLogin"
-const val PATH_REGISTER = ""
-const val PATH_UPGREADE =""
+// both are posted to the server root; Retrofit refuses an empty path
+const val PATH_REGISTER = "/"
+const val PATH_UPGREADE ="/"

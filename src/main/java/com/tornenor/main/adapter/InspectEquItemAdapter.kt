@@ -24,12 +24,12 @@ class InspectEquItemAdapter(layoutResId: Int, private val taskStatus: String) : 
         sureView.tag = noView
         noView.tag = sureView
 
-        // Only status "2" paints the selection: isAbnormal "1" highlights the sure button, "0" the
-        // no button, anything else leaves both plain.
+        // Only status "2" paints the selection: isAbnormal "0" (sent by the sure button) highlights
+        // the sure button, "1" the no button, anything else leaves both plain.
         when (taskStatus) {
             "2" -> {
-                if (item.isAbnormal == "1") sureView.setBackgroundResource(R.drawable.bg_main_corner_6) else sureView.setBackgroundResource(R.drawable.bg_ebebeb_corner_6_stroke_e2e2e2)
-                if (item.isAbnormal == "0") noView.setBackgroundResource(R.drawable.bg_main_corner_6) else noView.setBackgroundResource(R.drawable.bg_ebebeb_corner_6_stroke_e2e2e2)
+                if (item.isAbnormal == "0") sureView.setBackgroundResource(R.drawable.bg_main_corner_6) else sureView.setBackgroundResource(R.drawable.bg_ebebeb_corner_6_stroke_e2e2e2)
+                if (item.isAbnormal == "1") noView.setBackgroundResource(R.drawable.bg_main_corner_6) else noView.setBackgroundResource(R.drawable.bg_ebebeb_corner_6_stroke_e2e2e2)
             }
             else -> {
             }

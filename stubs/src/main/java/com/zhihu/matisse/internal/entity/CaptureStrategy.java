@@ -1,0 +1,16 @@
+package com.zhihu.matisse.internal.entity;
+
+/**
+ * Stand-in for Matisse's camera-capture settings (not served): where a captured photo would be stored.
+ */
+public class CaptureStrategy {
+    public final boolean isPublic;
+    public final String authority;
+    public final String directory;
+
+    public CaptureStrategy(boolean isPublic, String authority, String directory) {
+        this.isPublic = isPublic;
+        this.authority = authority;
+        this.directory = directory;
+    }
+}
