@@ -8,10 +8,6 @@ public class ResultData<T> {
     private String msg;
     private T data;
 
-    public int getCode() {
-        return code;
-    }
-
     public String getMsg() {
         return msg;
     }

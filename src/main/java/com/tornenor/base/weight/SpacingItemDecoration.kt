@@ -32,10 +32,9 @@ class SpacingItemDecoration(
         val column = position % spanCount
         val row = position / spanCount
         val lastRow = (state.itemCount - 1) / spanCount
-        val inner = if (oneSide) 0 else 1
         outRect.left = if (column == 0) edgeLeft else left
         outRect.top = if (row == 0) edgeTop else top
-        outRect.right = if (column == spanCount - 1) edgeRight else right * inner
-        outRect.bottom = if (row == lastRow) edgeBottom else bottom * inner
+        outRect.right = if (column == spanCount - 1) edgeRight else if (oneSide) 0 else right
+        outRect.bottom = if (row == lastRow) edgeBottom else if (oneSide) 0 else bottom
     }
 }

@@ -1,16 +1,11 @@
 package com.zhihu.matisse.internal.entity;
 
 /**
- * Stand-in for Matisse's camera-capture settings (not served): where a captured photo would be stored.
+ * Stand-in for Matisse's camera-capture settings (not served); Android's own picker takes no capture
+ * settings.
  */
 public class CaptureStrategy {
-    public final boolean isPublic;
-    public final String authority;
-    public final String directory;
 
     public CaptureStrategy(boolean isPublic, String authority, String directory) {
-        this.isPublic = isPublic;
-        this.authority = authority;
-        this.directory = directory;
     }
 }
