@@ -39,7 +39,11 @@ class StartTest : AppTest() {
         return Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
     }
 
-    private fun home(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** Home, past ClickUtil's window of any tap an earlier test made (its clock is the real one). */
+    private fun home(): MainActivity {
+        Thread.sleep(600)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 
     private fun entries(home: MainActivity): RecyclerView =
         home.findViewById<RecyclerView>(com.tornenor.main.R.id.recyclerView).also { list -> idleUntil { list.childCount == 3 } }
@@ -109,10 +113,12 @@ class StartTest : AppTest() {
             assertEquals("${position + 1}", started.getStringExtra(InspectWaitingActivity.FLAG_INSPECT_STATUS))
         }
 
-        home.findViewById<TextView>(com.tornenor.main.R.id.loginPrivacyPolicy).performClick()
-        assertWebPage(shadowOf(home).nextStartedActivity, "http://203.0.113.10:9001/yinsi.html", "隐私政策")
-        home.findViewById<TextView>(com.tornenor.main.R.id.loginUserAgreement).performClick()
+        val privacy = home.findViewById<TextView>(com.tornenor.main.R.id.loginPrivacyPolicy)
+        privacy.performClick()
+        privacy.performClick()
+        val page = shadowOf(home).nextStartedActivity
         assertNull("a second tap at once is dropped", shadowOf(home).nextStartedActivity)
+        assertWebPage(page, "http://203.0.113.10:9001/yinsi.html", "隐私政策")
         Thread.sleep(600)
         home.findViewById<TextView>(com.tornenor.main.R.id.loginUserAgreement).performClick()
         assertWebPage(shadowOf(home).nextStartedActivity, "http://203.0.113.10:9001/fuwu.html", "用户协议")
