@@ -100,11 +100,12 @@ public final class InspectServer {
         if (path.equals("/") && versionCode != null) return upgrade(Integer.parseInt(versionCode));
         if (path.equals("/")) return register(form(new String(body, UTF_8)));
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        String user = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        String token = auth == null ? null : auth.replaceFirst("^Bearer ", "");
+        String user = token == null ? null : tokens.get(token);
         if (user == null) return result(401, "认证失败，无法访问系统资源");
         switch (path) {
             case "/logout":
-                tokens.remove(auth.replaceFirst("^Bearer ", ""));
+                tokens.remove(token);
                 return result(200, "退出成功");
             case "/task/task/list":
             case "/task/task/recordList":
