@@ -189,6 +189,14 @@ class InspectFlowTest : AppTest() {
     }
 
     @Test
+    fun itemsThatFailToLoadCloseTheInspectionWithAMessage() {
+        server.stop()
+        val inspect = open<InspectEquActivity>(*taskEqu, "flag_inspect_status" to "1")
+        idleUntil { inspect.isFinishing }
+        assertEquals("服务器开小差了~~~", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun changeDataMappings() {
         assertEquals(listOf("待执行", "已巡检", "已逾期", "未开始", ""), listOf("1", "2", "3", "0", "9").map(ChangeData::obtainInspectStatus))
         assertEquals(listOf("已完成", "未开始", "", ""), listOf("1", "0", "9", null).map(ChangeData::obtainInspectEquipmentStatus))

@@ -344,8 +344,8 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
                 }
             }catch (e:Exception){
                 hideLoading()
-                // Failures are only logged; the user sees no message.
                 Log.e("server",e.message.toString())
+                XToast.show("服务器开小差了~~~")
             }
         }
     }
@@ -373,6 +373,9 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
             }catch (e:Exception){
                 hideLoading()
                 Log.e("server",e.message.toString())
+                // Without its items the inspection can't be answered: tell the user and close.
+                XToast.show("服务器开小差了~~~")
+                finish()
             }
         }
     }
@@ -407,6 +410,7 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
             }catch (e:Exception){
                 hideLoading()
                 Log.e("server",e.message.toString())
+                XToast.show("服务器开小差了~~~")
             }
         }
     }

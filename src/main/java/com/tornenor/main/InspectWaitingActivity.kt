@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tornenor.base.BaseToolbarActivityKt
 import com.tornenor.base.weight.SpacingItemDecoration
+import com.tornenor.lib.toast.XToast
 import com.tornenor.lib.util.SystemUtil
 import com.tornenor.lib.xlog.Log
 import com.tornenor.main.adapter.InspectWaitingItemAdapter
@@ -110,6 +111,7 @@ class InspectWaitingActivity : BaseToolbarActivityKt<ActivityInspectWaitingLayou
             } catch (e: Exception) {
                 hideLoading()
                 Log.e("server", e.message.toString())
+                XToast.show("服务器开小差了~~~")
             }
         }
     }

@@ -30,7 +30,7 @@ class SplashDialog(val activity: Activity) : DialogBindingUtil(activity), Handle
     override fun getLayoutId(): Int = R.layout.dialog_splash_layout
 
     private fun setView(){
-        // One span object serves both link ranges below.
+        // A span object holds one range, so the second link gets its own copy of this colour.
         val colorAppend = ForegroundColorSpan(activity.resources.getColor(R.color.color_white))
         val stringBuilder = SpannableStringBuilder().apply {
             append(activity.resources.getString(R.string.dialogSplashAppend10))
@@ -52,7 +52,7 @@ class SplashDialog(val activity: Activity) : DialogBindingUtil(activity), Handle
                     activity.startActivity(intent)
                 }
             }, 0X12, 0X17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            setSpan(colorAppend, 0X12, 0X17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(ForegroundColorSpan(colorAppend.foregroundColor), 0X12, 0X17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         dialogSplashBinding!!.itemDialogContent.movementMethod = LinkMovementMethod.getInstance()
