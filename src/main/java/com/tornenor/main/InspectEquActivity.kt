@@ -81,7 +81,7 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
             }
             "2"->{
                 myCommonAdapter.setShowDel(false)
-                obtainTask2(taskEquId)
+                obtainTaskAlreadyDetail(taskEquId)
             }
             "3"->{
 
@@ -94,21 +94,20 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
             it.recyclerView.layoutManager = GridLayoutManager(this, 1)
 
             //recyclerView添加Decoration
-            val allM = SystemUtil.dip2px(this, 10f)
-            val allB = SystemUtil.dip2px(this, 15f)
-            val allS = SystemUtil.dip2px(this, 5f)
-            val allI = SystemUtil.dip2px(this, 15f)
+            val padding10 = SystemUtil.dip2px(this, 10f)
+            val padding15 = SystemUtil.dip2px(this, 15f)
+            val padding5 = SystemUtil.dip2px(this, 5f)
             it.recyclerView.addItemDecoration(
                 SpacingItemDecoration(
                     1,
-                    allM,
-                    allM,
-                    allM,
-                    allM,
-                    allB,
-                    allS,
-                    allB,
-                    allI
+                    padding10,
+                    padding10,
+                    padding10,
+                    padding10,
+                    padding15,
+                    padding5,
+                    padding15,
+                    padding15
                 )
                     .setOneSide(true)
             )
@@ -126,17 +125,17 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
                                     // The tag must hold a TextView. It gets the grey background
                                     // while the tapped view gets the main one, so only one choice
                                     // of the pair looks selected.
-                                    val mText = view.tag as TextView
+                                    val otherView = view.tag as TextView
                                     view.setBackgroundResource(R.drawable.bg_main_corner_6)
-                                    mText.setBackgroundResource(R.drawable.bg_ebebeb_corner_6_stroke_e2e2e2)
+                                    otherView.setBackgroundResource(R.drawable.bg_ebebeb_corner_6_stroke_e2e2e2)
                                     // "0" is sent as isAbnormal, so the sure button means not
                                     // abnormal. insMap is keyed by adapter position.
                                     insMap[i] = "0"
                                 }
                                 R.id.item_inspect_equ_no -> {
-                                    val mText = view.tag as TextView
+                                    val otherView = view.tag as TextView
                                     view.setBackgroundResource(R.drawable.bg_main_corner_6)
-                                    mText.setBackgroundResource(R.drawable.bg_ebebeb_corner_6_stroke_e2e2e2)
+                                    otherView.setBackgroundResource(R.drawable.bg_ebebeb_corner_6_stroke_e2e2e2)
                                     // The no button stores "1", which is sent as isAbnormal.
                                     insMap[i] = "1"
                                 }
@@ -295,15 +294,15 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
         // example, the second row becomes "itemList[1].isAbnormal".
         var i =0
         for(bean in adapter.data){
-            val mT = insMap[i].toString()
+            val answer = insMap[i].toString()
             // Any unanswered row stops the whole submission before a request is sent.
-            if(mT.equals("-1")){
+            if(answer.equals("-1")){
                 XToast.show("还有些点检项未处理完成")
                 return
             }
             val id = RequestBody.create(MediaType.parse("text/plain"), bean.id)
             val taskEquId = RequestBody.create(MediaType.parse("text/plain"), bean.taskEquId)
-            val isAbnormal = RequestBody.create(MediaType.parse("text/plain"), mT)
+            val isAbnormal = RequestBody.create(MediaType.parse("text/plain"), answer)
             val isExc = RequestBody.create(MediaType.parse("text/plain"), bean.isExc)
 
             params["itemList[$i].id"] = id
@@ -313,7 +312,7 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
             i+=1
         }
 
-        if (mSelectedObtainPathResult != null && mSelectedObtainPathResult.size > 0) {
+        if (mSelectedObtainPathResult.size > 0) {
             for (filePath in mSelectedObtainPathResult) {
                 val mFile = File(filePath)
                 val requestFile = RequestBody.create(MediaType.parse("image/jpg"), mFile)
@@ -326,9 +325,8 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
         launch {
             try {
                 showLoading()
-                var data = withContext(Dispatchers.IO){
-                    var data = NetRequestManager.instance.commitTask(params,files)
-                    data
+                val data = withContext(Dispatchers.IO){
+                    NetRequestManager.instance.commitTask(params,files)
                 }
                 // hideLoading runs on both the success and exception paths, so the dialog never
                 // stays open.
@@ -354,9 +352,8 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
         launch {
             try {
                 showLoading()
-                var data = withContext(Dispatchers.IO){
-                    var data = NetRequestManager.instance.obtainTask(taskEquId)
-                    data
+                val data = withContext(Dispatchers.IO){
+                    NetRequestManager.instance.obtainTask(taskEquId)
                 }
                 hideLoading()
 
@@ -380,13 +377,12 @@ class InspectEquActivity : BaseToolbarActivityKt<ActivityInspectEquLayoutBinding
         }
     }
 
-    private fun obtainTask2(taskEquId:String){
+    private fun obtainTaskAlreadyDetail(taskEquId:String){
         launch {
             try {
                 showLoading()
-                var data = withContext(Dispatchers.IO){
-                    var data = NetRequestManager.instance.obtainTaskAlreadyDetail(taskEquId,equId,taskId)
-                    data
+                val data = withContext(Dispatchers.IO){
+                    NetRequestManager.instance.obtainTaskAlreadyDetail(taskEquId,equId,taskId)
                 }
                 hideLoading()
 
