@@ -87,7 +87,7 @@ class InspectDetailActivity : BaseToolbarActivityKt<ActivityInspectDetailLayoutB
             adapter.setOnItemChildClickListener { adapter, _, position ->
                 when ((adapter.data[position] as EquipmentVO).useStatus) {
                     "0" -> {
-                        showPermission((adapter.data[position] as EquipmentVO))
+                        showPermission(adapter.data[position] as EquipmentVO)
                     }
                     "1" -> {
                         XToast.show("该设备已经巡检过")
@@ -100,12 +100,12 @@ class InspectDetailActivity : BaseToolbarActivityKt<ActivityInspectDetailLayoutB
             adapter.setOnItemClickListener { adapter, _, position ->
                 when (taskStatus) {
                     "2" -> {
-                        val mV = adapter.data[position] as EquipmentVO
+                        val equipment = adapter.data[position] as EquipmentVO
                         ARouter.getInstance()
                             .build("/main/InspectEquActivity")
-                            .withString("${FLAG_INSPECT_DETAIL_EQUIPMENT_ID}", mV?.taskEquId)
+                            .withString(FLAG_INSPECT_DETAIL_EQUIPMENT_ID, equipment.taskEquId)
                             .withString("flag_inspect_id", taskId)
-                            .withString("flag_inspect_equ_id", mV?.id)
+                            .withString("flag_inspect_equ_id", equipment.id)
                             .withString("flag_inspect_status", taskStatus)
                             .navigation()
                     }
@@ -185,7 +185,7 @@ class InspectDetailActivity : BaseToolbarActivityKt<ActivityInspectDetailLayoutB
                         if (equipmentCode == obj?.originalValue) {
                             ARouter.getInstance()
                                 .build("/main/InspectEquActivity")
-                                .withString("${FLAG_INSPECT_DETAIL_EQUIPMENT_ID}", taskEquID)
+                                .withString(FLAG_INSPECT_DETAIL_EQUIPMENT_ID, taskEquID)
                                 .withString("flag_inspect_id", taskId)
                                 .withString("flag_inspect_equ_id", equipmentID)
                                 .withString("flag_inspect_status", taskStatus)
