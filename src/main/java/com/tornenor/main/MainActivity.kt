@@ -44,9 +44,8 @@ class MainActivity : BaseToolbarActivityKt<ActivityMainLayoutBinding>() {
             val dp10 = SystemUtil.dip2px(this, 10f)
             val dp15 = SystemUtil.dip2px(this, 15f)
             val dp5 = SystemUtil.dip2px(this, 5f)
-            val dp15b = SystemUtil.dip2px(this, 15f)
             binding.recyclerView.addItemDecoration(
-                SpacingItemDecoration(3, dp10, 0, 0, dp10, dp15, dp5, dp15, dp15b)
+                SpacingItemDecoration(3, dp10, 0, 0, dp10, dp15, dp5, dp15, dp15)
             )
             // The strings are placeholders only; InspectItemAdapter derives text and image from
             // the position, so the list size alone sets how many entries show.

@@ -11,13 +11,12 @@ class InspectItemAdapter(layoutResId: Int) : BaseQuickAdapter<String, BaseViewHo
      * Content is taken from the holder position, not from item, so the list values do not matter.
      */
     override fun convert(holder: BaseViewHolder, item: String) {
-        val postion = holder.adapterPosition
-        holder.itemView.tag = postion
-        val content = ChangeData.obtainInspectItemData(postion)
-        // An empty string skips the binding, leaving the recycled view's old text and image; null
-        // is still passed to setText.
-        if (content != null && content.isEmpty()) return
+        val position = holder.adapterPosition
+        holder.itemView.tag = position
+        val content = ChangeData.obtainInspectItemData(position)
+        // An empty string skips the binding, leaving the recycled view's old text and image.
+        if (content.isEmpty()) return
         holder.setText(R.id.item_inspect_content, content)
-        holder.setImageResource(R.id.item_inspect_bg, ChangeData.obtainInspectItemBackground(postion))
+        holder.setImageResource(R.id.item_inspect_bg, ChangeData.obtainInspectItemBackground(position))
     }
 }
